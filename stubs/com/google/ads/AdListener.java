@@ -1,0 +1,15 @@
+// Stand-in for AdMob's old SDK (com.google.ads), which no registry serves: the callbacks that an
+// ad gives its listener.
+package com.google.ads;
+
+public interface AdListener {
+	void onReceiveAd(Ad ad);
+
+	void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode);
+
+	void onPresentScreen(Ad ad);
+
+	void onDismissScreen(Ad ad);
+
+	void onLeaveApplication(Ad ad);
+}
