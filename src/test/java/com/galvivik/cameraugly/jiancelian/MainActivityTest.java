@@ -1,6 +1,7 @@
 package com.galvivik.cameraugly.jiancelian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -199,6 +200,6 @@ public class MainActivityTest {
 		assertSame(holder, shadowOf(camera).getPreviewDisplay());
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
 			callback.surfaceDestroyed(holder);
-		assertTrue(!shadowOf(camera).isPreviewing());
+		assertFalse(shadowOf(camera).isPreviewing());
 	}
 }
