@@ -105,7 +105,7 @@ public class Carga extends FragmentActivity implements AdListener{
 	 * myTracker is assigned in onResume, so these click handlers assume the activity has resumed.
 	 */
 	public void onClickMoreApps(View view) {
-		myTracker.sendEvent("Click Tracker", "Click mas apps", "btnRateIt", null);
+		myTracker.sendEvent("Click Tracker", "Click mas apps", "btnMoreApps", null);
 		Common.moreApps(this);
 	}
 	public void onClickRate(View view) {
@@ -113,7 +113,7 @@ public class Carga extends FragmentActivity implements AdListener{
 		Common.rate(this);
 	}
 	public void onClickShare(View view) {
-		myTracker.sendEvent("Click Tracker", "Click share", "btnRateIt", null);
+		myTracker.sendEvent("Click Tracker", "Click share", "btnShareApp", null);
 		Common.share(this);
 	}
 	@Override

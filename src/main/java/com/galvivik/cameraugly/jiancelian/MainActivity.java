@@ -508,9 +508,9 @@ public class MainActivity extends FragmentActivity{
 					// The front camera is only chosen when there is more than one camera and the
 					// static selection is not "CAMERA_FACING_BACK".
 					if(EstadoCamara.camaraSeleccionada.equals("CAMERA_FACING_BACK"))
-						cam = Camera.open(CameraInfo.CAMERA_FACING_BACK);
+						cam = Camera.open(getCameraId(CameraInfo.CAMERA_FACING_BACK));
 					else
-				        cam = Camera.open(CameraInfo.CAMERA_FACING_FRONT);
+				        cam = Camera.open(getCameraId(CameraInfo.CAMERA_FACING_FRONT));
 				}     
 			}   
 			else
@@ -522,6 +522,20 @@ public class MainActivity extends FragmentActivity{
 		}
 
 		return cam;
+	}
+
+	/**
+	 * Camera.open takes a camera id, so this returns the id of the first camera that faces the
+	 * given way, or the first camera when none does.
+	 */
+	@SuppressLint("NewApi") private int getCameraId(int facing) {
+		CameraInfo info = new CameraInfo();
+		for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
+			Camera.getCameraInfo(id, info);
+			if (info.facing == facing)
+				return id;
+		}
+		return 0;
 	}
 	
 	/**
@@ -536,14 +550,13 @@ public class MainActivity extends FragmentActivity{
 
 		@Override
 		protected void onPreExecute() {			
+			// The preview stays stopped after the picture until setCamera restarts it on the next
+			// start click. This runs on the UI thread, where onPause releases and nulls the camera.
+			camera.stopPreview();
 		}
 
 		@Override
 		protected Integer doInBackground(byte[]... params) {
-			
-			// The preview stays stopped after the picture until setCamera restarts it on the next
-			// start click.
-			camera.stopPreview();
 			
 			int numberOfFaceDetected=0;
 			
