@@ -448,9 +448,9 @@ public class MainActivity extends FragmentActivity{
                 // setDisplayOrientation is called through reflection, and 90 turns the preview to
                 // portrait. A null camera throws here too; the catch only reports the event, and
                 // the null check below closes the activity.
-                Method downPolymorphic = camera.getClass().getMethod("setDisplayOrientation", int.class);
+                Method setDisplayOrientation = camera.getClass().getMethod("setDisplayOrientation", int.class);
 
-                if (downPolymorphic != null)  downPolymorphic.invoke(camera, 90);
+                if (setDisplayOrientation != null)  setDisplayOrientation.invoke(camera, 90);
 
 	        }catch (Exception e){
 	        	
@@ -561,13 +561,13 @@ public class MainActivity extends FragmentActivity{
 			int numberOfFaceDetected=0;
 			
 			Bitmap bitmapPicture = null;
-			BitmapFactory.Options BitmapFactoryOptionsbfo = new BitmapFactory.Options();
+			BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 			// Android's FaceDetector only accepts RGB_565 bitmaps.
-			BitmapFactoryOptionsbfo.inPreferredConfig = Bitmap.Config.RGB_565;
+			bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 			
 			// The JPEG comes in sensor orientation, because setDisplayOrientation only turns the
 			// preview. It is rotated back by -90 to match the 90-degree preview.
-			bitmapPicture =  Utils.rotateBitmap( BitmapFactory.decodeByteArray(params[0], 0, params[0].length, BitmapFactoryOptionsbfo), -90);		
+			bitmapPicture =  Utils.rotateBitmap( BitmapFactory.decodeByteArray(params[0], 0, params[0].length, bitmapOptions), -90);		
 			
 			if (bitmapPicture != null) {
 
