@@ -96,7 +96,7 @@ public class MainActivity extends FragmentActivity{
     	lyBackgroundCamera = (RelativeLayout) findViewById(R.id.lyMainUp);
 		coverLeft =(ImageView) findViewById(R.id.coverLeft);
 		coverRigth = (ImageView) findViewById(R.id.coverRigth);
-		lyScanResult =(RelativeLayout) findViewById(R.id.lyScanResult);
+		lyScanResult = findViewById(R.id.lyScanResult);
 		txtCounter = (TextView)findViewById(R.id.txtCounter);
 		txtScanResult = (TextView)findViewById(R.id.txtScanResult);
 		lyButtons = (RelativeLayout) findViewById(R.id.lyButtons);
@@ -410,8 +410,7 @@ public class MainActivity extends FragmentActivity{
         if (intentHacerRate!=null){
         	
         	// The URL is the market_google_url string followed by the package name.
-        	String url = new StringBuilder(getString(R.string.market_google_url)).append(
-                        getPackageName()).toString();
+        	String url = getString(R.string.market_google_url) + getPackageName();
         	
         	myTracker.sendEvent("Click Tracker", "Hacer rate", "lanzoMarket", null);
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -430,7 +429,7 @@ public class MainActivity extends FragmentActivity{
      * 
      * */
     public void startScann() {
-		taskScaneo = (new TaskScaneo()).execute();
+		taskScaneo = new TaskScaneo().execute();
 	}
 	
 		
@@ -788,7 +787,7 @@ public class MainActivity extends FragmentActivity{
         	// Draws uniformly within ±15% of the previous percentage, then truncates. For example,
         	// 60 gives a value in [51.0, 69.0), so 51 to 68; 95 can reach 109, which the clamp
         	// below caps at 100.
-        	double randomValue =( ( (double)percentageScan*0.85) + ( (double)percentageScan*1.15-(double)percentageScan*0.85 )*rand.nextDouble());
+        	double randomValue = percentageScan*0.85 + (percentageScan*1.15 - percentageScan*0.85)*rand.nextDouble();
         	percentageScan = (int) randomValue;
         	
         	if (percentageScan>100)

@@ -40,8 +40,7 @@ public class RateDialog extends DialogFragment {
 	private static Tracker myTracker;
 	
 	public static RateDialog newInstance(Context context){
-		RateDialog f = new RateDialog();
-		return f;
+		return new RateDialog();
 	}
 	
 	@Override

@@ -17,8 +17,7 @@ public class Utils {
         matrix.preRotate(degrees);
         // Bounds are recomputed after rotating, so 90 degrees turns 640x480 into 480x640. The
         // input bitmap is not recycled here.
-        Bitmap adjustedBitmap = Bitmap.createBitmap(bitmapPicture, 0, 0, bitmapPicture.getWidth(), bitmapPicture.getHeight(), matrix, true);
-        return adjustedBitmap;
+        return Bitmap.createBitmap(bitmapPicture, 0, 0, bitmapPicture.getWidth(), bitmapPicture.getHeight(), matrix, true);
     }
 
 
