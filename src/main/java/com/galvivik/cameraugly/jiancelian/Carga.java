@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.galvivik.cameraugly.jiancelian.dialogs.RateDialog;
 import com.galvivik.cameraugly.jiancelian.utils.Common;
+import com.galvivik.cameraugly.jiancelian.utils.Constants;
 import com.galvivik.cameraugly.jiancelian.utils.Utils;
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
@@ -105,15 +106,15 @@ public class Carga extends FragmentActivity implements AdListener{
 	 * myTracker is assigned in onResume, so these click handlers assume the activity has resumed.
 	 */
 	public void onClickMoreApps(View view) {
-		myTracker.sendEvent("Click Tracker", "Click mas apps", "btnMoreApps", null);
+		myTracker.sendEvent(Constants.CLICK_TRACKER, "Click mas apps", "btnMoreApps", null);
 		Common.moreApps(this);
 	}
 	public void onClickRate(View view) {
-		myTracker.sendEvent("Click Tracker", "Click rate", "btnRateIt", null);
+		myTracker.sendEvent(Constants.CLICK_TRACKER, "Click rate", "btnRateIt", null);
 		Common.rate(this);
 	}
 	public void onClickShare(View view) {
-		myTracker.sendEvent("Click Tracker", "Click share", "btnShareApp", null);
+		myTracker.sendEvent(Constants.CLICK_TRACKER, "Click share", "btnShareApp", null);
 		Common.share(this);
 	}
 	@Override

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.galvivik.cameraugly.jiancelian.camera.CameraPreview;
 import com.galvivik.cameraugly.jiancelian.camera.EstadoCamara;
+import com.galvivik.cameraugly.jiancelian.utils.Constants;
 import com.galvivik.cameraugly.jiancelian.utils.Utils;
 import com.google.ads.AdView;
 import com.google.analytics.tracking.android.EasyTracker;
@@ -216,7 +217,7 @@ public class MainActivity extends FragmentActivity{
 		
 		//get the sound on off preference for the user, and initialize the screen element accordinly.  
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		sounOn = prefs.getBoolean("sound_on", true);
+		sounOn = prefs.getBoolean(Constants.PREF_SOUND_ON, true);
 		
 		if(sounOn)
 			imgSpeaker.setImageResource(R.drawable.speak_on);
@@ -252,7 +253,7 @@ public class MainActivity extends FragmentActivity{
 		// The selection is static, so it survives the restart done by onClickChangeCamera. Back is
 		// the default.
 		if (EstadoCamara.camaraSeleccionada==null)
-			EstadoCamara.camaraSeleccionada = new String("CAMERA_FACING_BACK");
+			EstadoCamara.camaraSeleccionada = Constants.CAMERA_FACING_BACK;
 		
       //For Api level equals or higher than 9, check if there is more than one camera.
       if (Build.VERSION.SDK_INT >=9 && Camera.getNumberOfCameras()>1)       	   
@@ -321,7 +322,7 @@ public class MainActivity extends FragmentActivity{
      */
     public void onClickStart(View view)
     {
-    	myTracker.sendEvent("Escaneo", "Inicio Escaneo", "onClickStart", null);
+    	myTracker.sendEvent(Constants.ESCANEO_TRACKER, "Inicio Escaneo", "onClickStart", null);
     	
     	// This clears the result color that the previous scan's result animation applied.
     	lyBackgroundCamera.setBackgroundResource(R.color.transparent);
@@ -352,7 +353,7 @@ public class MainActivity extends FragmentActivity{
 	 * */
 	@SuppressLint("NewApi") public void onClickChangeCamera(View view)
     { 
-		myTracker.sendEvent("Click Tracker", "Cambio C??mara", "onClickChangeCamera", null);
+		myTracker.sendEvent(Constants.CLICK_TRACKER, "Cambio C??mara", "onClickChangeCamera", null);
 		try {
 			if (camera != null) {
 				cameraPreview = null;
@@ -360,10 +361,10 @@ public class MainActivity extends FragmentActivity{
 				camera = null;
 			}
 
-			if (EstadoCamara.camaraSeleccionada.equals("CAMERA_FACING_BACK"))
-				EstadoCamara.camaraSeleccionada = "CAMERA_FACING_FRONT";
+			if (EstadoCamara.camaraSeleccionada.equals(Constants.CAMERA_FACING_BACK))
+				EstadoCamara.camaraSeleccionada = Constants.CAMERA_FACING_FRONT;
 			else
-				EstadoCamara.camaraSeleccionada = "CAMERA_FACING_BACK";
+				EstadoCamara.camaraSeleccionada = Constants.CAMERA_FACING_BACK;
 
 			// The activity restarts so the new instance reopens the camera from the static
 			// EstadoCamara.camaraSeleccionada. The camera is released first so that it can be
@@ -383,7 +384,7 @@ public class MainActivity extends FragmentActivity{
 	 * */
 	@SuppressLint("NewApi") public void onClickSpeaker(View view)
     { 
-		myTracker.sendEvent("Click Tracker", "Sonido", "onClickSpeaker", null);
+		myTracker.sendEvent(Constants.CLICK_TRACKER, "Sonido", "onClickSpeaker", null);
 		
 		if(sounOn){
 			imgSpeaker.setImageResource(R.drawable.speak_off);
@@ -395,8 +396,8 @@ public class MainActivity extends FragmentActivity{
 		}
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		// The key must match the one read in prepareSpeakerView, where sound defaults to on.
-		prefs.edit().putBoolean("sound_on", sounOn).commit();		
+		// prepareSpeakerView reads this back, with sound on by default.
+		prefs.edit().putBoolean(Constants.PREF_SOUND_ON, sounOn).commit();		
 	 }
 	
     private void lanzoMarket() {
@@ -412,7 +413,7 @@ public class MainActivity extends FragmentActivity{
         	// The URL is the market_google_url string followed by the package name.
         	String url = getString(R.string.market_google_url) + getPackageName();
         	
-        	myTracker.sendEvent("Click Tracker", "Hacer rate", "lanzoMarket", null);
+        	myTracker.sendEvent(Constants.CLICK_TRACKER, "Hacer rate", "lanzoMarket", null);
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);            
             startActivity(i);
@@ -453,7 +454,7 @@ public class MainActivity extends FragmentActivity{
 
 	        }catch (Exception e){
 	        	
-	        	myTracker.sendEvent("Varios", "No se puede girar la c??mara", "loadCamera", null);
+	        	myTracker.sendEvent(Constants.OTHERS_TRACKER, "No se puede girar la c??mara", "loadCamera", null);
 	        }
         }
         else
@@ -479,7 +480,7 @@ public class MainActivity extends FragmentActivity{
 		    
 		    toast.show();
 		    
-		    myTracker.sendEvent("Varios", "Unable to find camera. Closing.", "loadCamera", null);
+		    myTracker.sendEvent(Constants.OTHERS_TRACKER, "Unable to find camera. Closing.", "loadCamera", null);
 		    
 		    finish();
 		}		
@@ -505,8 +506,8 @@ public class MainActivity extends FragmentActivity{
 				else{
 					
 					// The front camera is only chosen when there is more than one camera and the
-					// static selection is not "CAMERA_FACING_BACK".
-					if(EstadoCamara.camaraSeleccionada.equals("CAMERA_FACING_BACK"))
+					// static selection is not Constants.CAMERA_FACING_BACK.
+					if(EstadoCamara.camaraSeleccionada.equals(Constants.CAMERA_FACING_BACK))
 						cam = Camera.open(getCameraId(CameraInfo.CAMERA_FACING_BACK));
 					else
 				        cam = Camera.open(getCameraId(CameraInfo.CAMERA_FACING_FRONT));
@@ -517,7 +518,7 @@ public class MainActivity extends FragmentActivity{
 			
 		} catch (Exception e) {
 			
-			myTracker.sendEvent("Varios", "Camera is not available (in use or does not exist)", "getCameraInstance", null);
+			myTracker.sendEvent(Constants.OTHERS_TRACKER, "Camera is not available (in use or does not exist)", "getCameraInstance", null);
 		}
 
 		return cam;
@@ -584,7 +585,7 @@ public class MainActivity extends FragmentActivity{
 			
 			Log.i("numberOfFaceDetected", "caras: " + numberOfFaceDetected);
 			
-			myTracker.sendEvent("Escaneo", "numberOfFaceDetected"+numberOfFaceDetected,"",null);
+			myTracker.sendEvent(Constants.ESCANEO_TRACKER, "numberOfFaceDetected"+numberOfFaceDetected,"",null);
 			
 			return numberOfFaceDetected;	
 		}
@@ -604,7 +605,7 @@ public class MainActivity extends FragmentActivity{
 				
 				if(noFaceDetectedCount<3){	
 					
-					myTracker.sendEvent("Escaneo", NO_CARAS_ENCONTRADAS, "Fallo num: "+noFaceDetectedCount, null);
+					myTracker.sendEvent(Constants.ESCANEO_TRACKER, NO_CARAS_ENCONTRADAS, "Fallo num: "+noFaceDetectedCount, null);
 					
 					isOk = false;						
 					noFaceDetectedCount++;
@@ -620,7 +621,7 @@ public class MainActivity extends FragmentActivity{
 					prepareButtonsPostScan();						
 				}
 				else
-					myTracker.sendEvent("Escaneo", NO_CARAS_ENCONTRADAS, "Dejo pasar por m??s de tres fallos.", null);
+					myTracker.sendEvent(Constants.ESCANEO_TRACKER, NO_CARAS_ENCONTRADAS, "Dejo pasar por m??s de tres fallos.", null);
 			}else{
 				
 				noFaceDetectedCount=0;
@@ -759,7 +760,7 @@ public class MainActivity extends FragmentActivity{
     	
     	Random rand=new Random();
     	
-    	myTracker.sendEvent("Escaneo", "Todo Correcto, devolver resultado", "isOk:", null);			
+    	myTracker.sendEvent(Constants.ESCANEO_TRACKER, "Todo Correcto, devolver resultado", "isOk:", null);			
 
 		
     	// Only the first scan of a cycle rolls a new type and base percentage. numScans goes

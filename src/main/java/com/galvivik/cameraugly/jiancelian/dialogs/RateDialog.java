@@ -16,6 +16,7 @@ import android.widget.Button;
 
 import com.galvivik.cameraugly.jiancelian.MainActivity;
 import com.galvivik.cameraugly.jiancelian.R;
+import com.galvivik.cameraugly.jiancelian.utils.Constants;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
 
@@ -73,7 +74,7 @@ public class RateDialog extends DialogFragment {
                     editor.commit();
                 }
 				dismiss();
-				myTracker.sendEvent("Rater", "Lanzo Market", "btnRateIt", null);
+				myTracker.sendEvent(Constants.RATE_TRACKER, "Lanzo Market", "btnRateIt", null);
 				lanzoMarket();
 			}
 		});
@@ -88,7 +89,7 @@ public class RateDialog extends DialogFragment {
 		                editor.putLong(LANZAMIENTO_MOSTRAR_MANANA, System.currentTimeMillis() + (86400000));
 		                editor.commit();
 		            }
-				 myTracker.sendEvent("Rater", "Mostrar más tarde", "btnRateLater", null);
+				 myTracker.sendEvent(Constants.RATE_TRACKER, "Mostrar más tarde", "btnRateLater", null);
 				 dismiss();
 			}
 		});
@@ -101,7 +102,7 @@ public class RateDialog extends DialogFragment {
                     editor.putBoolean(NO_MOSTRAR_OTRA_VEZ, true);
                     editor.commit();
                 }
-				myTracker.sendEvent("Rater", "No mostrar más", "btnRateNo", null);
+				myTracker.sendEvent(Constants.RATE_TRACKER, "No mostrar más", "btnRateNo", null);
 				dismiss();
 			}
 		});
@@ -121,7 +122,7 @@ public class RateDialog extends DialogFragment {
 		super.onResume();
 		GoogleAnalytics myInstance = GoogleAnalytics.getInstance(getActivity());
         myTracker = myInstance.getDefaultTracker();
-		myTracker.sendEvent("Rater", "Muestro Rater", "launchRater", null);
+		myTracker.sendEvent(Constants.RATE_TRACKER, "Muestro Rater", "launchRater", null);
 	}
 
     @Override

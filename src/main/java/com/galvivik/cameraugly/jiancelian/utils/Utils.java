@@ -24,8 +24,7 @@ public class Utils {
     public static void setTextApparence(TextView txtScanResult,Context context,int id){
 
         txtScanResult.setTextAppearance(context, id);
-        // This path matches Constants.FONT, so keep the two equal.
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/goodtimes.ttf");
+        Typeface tf = Typeface.createFromAsset(context.getAssets(), Constants.FONT);
         txtScanResult.setTypeface(tf);
 
     }
