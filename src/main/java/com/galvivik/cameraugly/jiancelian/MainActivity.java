@@ -256,7 +256,7 @@ public class MainActivity extends FragmentActivity{
 			EstadoCamara.camaraSeleccionada = Constants.CAMERA_FACING_BACK;
 		
       //For Api level equals or higher than 9, check if there is more than one camera.
-      if (Build.VERSION.SDK_INT >=9 && Camera.getNumberOfCameras()>1)       	   
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && Camera.getNumberOfCameras()>1)       	   
       	ImgBtnChangeCamera.setVisibility(View.VISIBLE);
 	}
     
@@ -442,7 +442,7 @@ public class MainActivity extends FragmentActivity{
 		
 		camera = getCameraInstance();
 		
-		if(Build.VERSION.SDK_INT>7){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1){
 	        try{
 	        	
                 // setDisplayOrientation is called through reflection, and 90 turns the preview to
@@ -496,7 +496,7 @@ public class MainActivity extends FragmentActivity{
 		
 		try {
 			
-			if (Build.VERSION.SDK_INT>=9){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
 				
 				int numCam = Camera.getNumberOfCameras();
 				

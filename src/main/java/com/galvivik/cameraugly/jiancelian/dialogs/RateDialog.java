@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,9 +85,8 @@ public class RateDialog extends DialogFragment {
 			@Override
 			public void onClick(View v) {
 				 if (editor != null) {
-		                // 86400000 ms is 24 hours; launchRater keeps returning false until that
-		                // moment passes.
-		                editor.putLong(LANZAMIENTO_MOSTRAR_MANANA, System.currentTimeMillis() + (86400000));
+		                // launchRater keeps returning false until a day from now.
+		                editor.putLong(LANZAMIENTO_MOSTRAR_MANANA, System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
 		                editor.commit();
 		            }
 				 myTracker.sendEvent(Constants.RATE_TRACKER, "Mostrar más tarde", "btnRateLater", null);
